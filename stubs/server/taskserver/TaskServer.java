@@ -20,11 +20,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class TaskServer {
     /** How many requests reached the server. */
     public final AtomicInteger requests = new AtomicInteger();
+    /** Answers wait until this is open; a closed one holds them, as a slow network would. */
+    public volatile CountDownLatch hold = new CountDownLatch(0);
 
     private final Map<String, List<String>> tasksByToken = new HashMap<>();
     private final HttpServer server;
@@ -73,6 +76,11 @@ public class TaskServer {
                         .append(",\"isComplete\":").append(quote(nameAndState[1])).append('}');
             }
             json = "{\"status\":\"success\",\"message\":\"Today's tasks.\",\"content\":[" + content + "]}";
+        }
+        try {
+            hold.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

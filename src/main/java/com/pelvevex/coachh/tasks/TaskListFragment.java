@@ -126,6 +126,11 @@ public class TaskListFragment extends Fragment{
         apiService.getTaskData(mApp.getToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An answer that arrives after the fragment has left its activity has no context
+                // for a dialog or toast, and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         ApiConstants.ResponseData responseData = null;
@@ -139,9 +144,9 @@ public class TaskListFragment extends Fragment{
                             Log.d("msg","getMyFAQDetailsResp() - message :- "+ApiConstants.ResponseKeys.MESSAGE);
 
                             JSONArray jsonFaq = jsonobject.getJSONArray("content");
-                            // An empty content array leaves the rows with their layout text. The
-                            // listeners are still installed after this block.
-                            if (jsonFaq.length() != 0) {
+                            // A content array with fewer than six entries leaves the rows with
+                            // their layout text. The listeners are still installed after this block.
+                            if (jsonFaq.length() >= 6) {
 
                                 // Names and statuses are appended in pairs, so both lists stay the
                                 // same length and index i refers to the same task in each.
@@ -152,8 +157,8 @@ public class TaskListFragment extends Fragment{
                                     mApp.taskNames.add(objectFaq.getString("name"));
                                     mApp.taskStatuses.add(objectFaq.getString("isComplete"));
                                 }
-                                // Each row is read by a fixed index, so content must hold at least
-                                // six entries. Entries past the sixth are stored but not shown.
+                                // Each row is read by a fixed index, which the check above keeps in
+                                // range. Entries past the sixth are stored but not shown.
                                 challengeText1.setText(mApp.taskNames.get(0));
                                 challengeText2.setText(mApp.taskNames.get(1));
                                 challengeText3.setText(mApp.taskNames.get(2));

@@ -19,10 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import taskserver.TaskServer;
 
@@ -124,6 +128,20 @@ public class TaskListFragmentTest {
     }
 
     @Test
+    public void answerAfterScreenIsGoneIsDropped() throws Exception {
+        server.hold = new CountDownLatch(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("coachh", Context.MODE_PRIVATE).edit().putString("token", "expired-token").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> server.requests.get() > 0);
+        controller.pause().stop().destroy();
+        server.hold.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void noTokenShowsServerMessageAsToast() throws Exception {
         launch(null);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -133,16 +151,19 @@ public class TaskListFragmentTest {
     }
 
     @Test
-    public void tokenWithoutTasksKeepsRowsWaiting() throws Exception {
-        MainActivity activity = launch("no-tasks-token");
-        await(() -> {
-            activity.findViewById(R.id.ivTask1).performClick();
-            return ShadowToast.getTextOfLatestToast() != null;
-        });
+    public void tokenWithoutSixTasksKeepsRowsWaiting() throws Exception {
+        for (String token : new String[]{"no-tasks-token", "three-tasks-token"}) {
+            ShadowToast.reset();
+            MainActivity activity = launch(token);
+            await(() -> {
+                activity.findViewById(R.id.ivTask1).performClick();
+                return ShadowToast.getTextOfLatestToast() != null;
+            });
 
-        assertEquals("Wait until load data...", ShadowToast.getTextOfLatestToast());
-        assertEquals("wait...", row(activity, "taskstatus_task", 1).getText().toString());
-        assertEquals("", row(activity, "tcChallange", 1).getText().toString());
+            assertEquals("Wait until load data...", ShadowToast.getTextOfLatestToast());
+            assertEquals("wait...", row(activity, "taskstatus_task", 1).getText().toString());
+            assertEquals("", row(activity, "tcChallange", 1).getText().toString());
+        }
     }
 
     @Test
