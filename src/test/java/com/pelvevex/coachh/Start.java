@@ -50,8 +50,12 @@ public class Start {
     }
 
     public static MainActivity launch(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("coachh", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        saveToken(token);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static void saveToken(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("coachh", Context.MODE_PRIVATE).edit().putString("token", token).commit();
     }
 
     /** Lets the server answer and Retrofit's callback run on the main looper, until done holds or 5 s pass. */

@@ -33,6 +33,7 @@ import taskserver.TaskServer;
 import static com.pelvevex.coachh.Start.await;
 import static com.pelvevex.coachh.Start.launch;
 import static com.pelvevex.coachh.Start.row;
+import static com.pelvevex.coachh.Start.saveToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -130,7 +131,7 @@ public class TaskListFragmentTest {
     @Test
     public void answerAfterScreenIsGoneIsDropped() throws Exception {
         server.hold = new CountDownLatch(1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("coachh", Context.MODE_PRIVATE).edit().putString("token", "expired-token").commit();
+        saveToken("expired-token");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> server.requests.get() > 0);
         controller.pause().stop().destroy();
