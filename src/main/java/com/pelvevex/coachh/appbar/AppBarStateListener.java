@@ -15,17 +15,17 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
     private float lastOffset = 0f;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout layout, int i) {
+    public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
 
         // The offset is 0 when fully expanded and grows negative while collapsing. onStateChanged
         // fires only when the state changes.
-        if (i == 0) {
+        if (verticalOffset == 0) {
             if (currentState != AppBarState.EXPANDED) {
                 onStateChanged(layout, AppBarState.EXPANDED);
             }
             currentState = AppBarState.EXPANDED;
         }
-        else if (Math.abs(i) >= layout.getTotalScrollRange()) {
+        else if (Math.abs(verticalOffset) >= layout.getTotalScrollRange()) {
             if (currentState != AppBarState.COLLAPSED) {
                 onStateChanged(layout, AppBarState.COLLAPSED);
             }
@@ -38,9 +38,9 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
             currentState = AppBarState.IDLE;
         }
 
-        // For example, i = -150 with a range of 300 gives 0.5. A range of 0 gives NaN, which never
-        // equals lastOffset, so it is reported on every call.
-        float offset = Math.abs(((float)i) / ((float)layout.getTotalScrollRange()));
+        // For example, an offset of -150 with a range of 300 gives 0.5. A range of 0 gives NaN, which
+        // never equals lastOffset, so it is reported on every call.
+        float offset = Math.abs((float) verticalOffset / layout.getTotalScrollRange());
         if (offset != lastOffset) {
             lastOffset = offset;
             onStateOffset(currentState, offset);
