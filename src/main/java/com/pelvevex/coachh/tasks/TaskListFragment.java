@@ -133,14 +133,12 @@ public class TaskListFragment extends Fragment{
                 }
                 if (response.isSuccessful()) {
                     try {
-                        ApiConstants.ResponseData responseData = null;
-
                         JSONObject jsonobject = new JSONObject(response.body().string());
                         // The "status" field picks one of three paths: success fills the rows,
                         // session_expired shows a dialog, and any other value shows the server
                         // message as a toast.
                         if (jsonobject.getString("status").equals("success")) {
-                            responseData.message = jsonobject.getString("message");
+                            ApiConstants.ResponseData.message = jsonobject.getString("message");
                             Log.d("msg","getMyFAQDetailsResp() - message :- "+ApiConstants.ResponseKeys.MESSAGE);
 
                             JSONArray jsonFaq = jsonobject.getJSONArray("content");
