@@ -141,19 +141,19 @@ public class TaskListFragment extends Fragment{
                             ApiConstants.ResponseData.message = jsonobject.getString("message");
                             Log.d("msg","getMyFAQDetailsResp() - message :- "+ApiConstants.ResponseKeys.MESSAGE);
 
-                            JSONArray jsonFaq = jsonobject.getJSONArray("content");
+                            JSONArray jsonTasks = jsonobject.getJSONArray("content");
                             // A content array with fewer than six entries leaves the rows with
                             // their layout text. The listeners are still installed after this block.
-                            if (jsonFaq.length() >= 6) {
+                            if (jsonTasks.length() >= 6) {
 
                                 // Names and statuses are appended in pairs, so both lists stay the
                                 // same length and index i refers to the same task in each.
-                                for (int i = 0; i < jsonFaq.length(); i++) {
-                                    JSONObject objectFaq = jsonFaq.getJSONObject(i);
-                                    Log.d("msg","TaskList name :- "+objectFaq.getString("name"));
+                                for (int i = 0; i < jsonTasks.length(); i++) {
+                                    JSONObject objectTask = jsonTasks.getJSONObject(i);
+                                    Log.d("msg","TaskList name :- "+objectTask.getString("name"));
 
-                                    mApp.taskNames.add(objectFaq.getString("name"));
-                                    mApp.taskStatuses.add(objectFaq.getString("isComplete"));
+                                    mApp.taskNames.add(objectTask.getString("name"));
+                                    mApp.taskStatuses.add(objectTask.getString("isComplete"));
                                 }
                                 // Each row is read by a fixed index, which the check above keeps in
                                 // range. Entries past the sixth are stored but not shown.
